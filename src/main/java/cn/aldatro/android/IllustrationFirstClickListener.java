@@ -1,0 +1,22 @@
+package cn.aldatro.android;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the activity's previousImage(); which view was clicked does not matter.
+ */
+final class IllustrationFirstClickListener implements View.OnClickListener {
+
+	private final IllustrationActivity activity;
+
+	IllustrationFirstClickListener(IllustrationActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.previousImage();
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.mj.adapters;
+
+import android.app.Activity;
+
+import com.mj.MjAdapter;
+import com.mj.MjLayout;
+import com.mj.obj.Ration;
+import com.mj.runnable.ShowAdUIThread;
+import com.vpon.adon.android.AdListener;
+import com.vpon.adon.android.AdOnPlatform;
+import com.vpon.adon.android.AdView;
+
+public class VponAdapter extends MjAdapter implements AdListener {
+
+	private static AdView adView;
+	
+	public VponAdapter(MjLayout mjLayout, Ration ration) {
+		super(mjLayout, ration);
+	}
+	
+	/**
+	 * Handle.
+	 */
+	@Override
+	public void handle() throws Exception {
+		// AdQwerLayout
+		MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
+		if (null == adQwerLayout) return;
+		// Activity
+		Activity activity = adQwerLayout.activityReference.get();
+		if (null == activity) return;
+		
+		if (adView == null) {
+			// adView is static and sized from the layout's width and height when it is first
+			// created. Later layouts reuse that size.
+			adView = new AdView(activity, adQwerLayout.width, adQwerLayout.height);
+		}
+		
+		// Auto refresh enabled
+		adView.setLicenseKey(this.ration.key, AdOnPlatform.CN, true);
+		// The license key above is applied on every call, so the latest ration's key replaces the
+		// previous one on the shared view.
+		adView.setAdListener(this);
+	}
+
+	/**
+	 * 接收广告失败时调用
+	 */
+	public void onFailedToRecevieAd(AdView adView) {
+		if (this.flag) {
+			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
+			if (adQwerLayout == null) return;
+			adQwerLayout.reportRequest("1", "");
+			adQwerLayout.reportImpression("0", "Vpon onFailedToRecevieAd",
+					this.ration.type);
+		}
+	}
+
+	/**
+	 * 接收到广告时调用
+	 */
+	public void onRecevieAd(AdView adView) {
+		if (this.flag) {
+			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
+			if (adQwerLayout == null) return;
+			adQwerLayout.reportRequest("1", "");
+			adQwerLayout.reportImpression("1", "", this.ration.type);
+
+			// Shown with the fixed type 9, not ration.type.
+			adQwerLayout.handler.post(new ShowAdUIThread(adQwerLayout, adView, 9));
+		}
+	}
+}

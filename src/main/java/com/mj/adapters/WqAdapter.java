@@ -1,0 +1,89 @@
+package com.mj.adapters;
+
+import android.app.Activity;
+
+import com.mj.MjAdapter;
+import com.mj.MjLayout;
+import com.mj.obj.Extra;
+import com.mj.obj.Ration;
+import com.wqmobile.sdk.WQAdEventListener;
+import com.wqmobile.sdk.WQAdView;
+
+/**
+ * WqMobile adapter.
+ */
+public class WqAdapter extends MjAdapter implements WQAdEventListener {
+
+	private static WQAdView view;
+	
+	public WqAdapter(MjLayout mjLayout, Ration ration) {
+		super(mjLayout, ration);
+	}
+
+	/**
+	 * Handle.
+	 */
+	@Override
+	public void handle() {
+		MjLayout qwerLayout = (MjLayout) this.mjLayoutReference.get();
+		if (null == qwerLayout) {
+			return;
+		}
+		// Activity
+		Activity activity = qwerLayout.activityReference.get();
+		if (null == activity) {
+			return;
+		}
+		// extra
+		Extra extra = qwerLayout.extra;
+		
+		// The view is static. The platform id is set only when it is first created, while init()
+		// runs on every call with the current keys.
+		if (view == null) {
+			view = new WQAdView(activity);
+			view.setAdPlatform("YOUR_WQ_PLATFORM_ID");
+		}
+		
+		view.init(this.ration.key, this.ration.key2);
+		view.setAdEventListener(this);
+		triggerAdInHandler(view);
+	}
+
+	@Override
+	public void onWQAdDismiss(WQAdView adView) {
+	}
+	
+	@Override
+	public void onWQAdFailed(WQAdView adView) {
+		if (this.flag) {
+			// flag is cleared on the first result, even if the layout is gone. After one received
+			// or failed callback, this instance reports nothing more.
+			this.flag = false;
+			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
+			if (adQwerLayout == null)
+				return;
+			adQwerLayout.reportRequest("1", "");
+			adQwerLayout.reportImpression("0", "Wqmobile onFailedToRefreshAd",
+					this.ration.type);
+		}
+	}
+	
+	/**
+	 * Load timeouts report nothing.
+	 */
+	public void onWQAdLoadTimeout(WQAdView adView) {
+	}
+	
+	@Override
+	public void onWQAdReceived(WQAdView adView) {
+		if (this.flag) {
+			this.flag = false;
+			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
+			if (adQwerLayout == null)
+				return;
+			adQwerLayout.reportRequest("1", "");
+			adQwerLayout.reportImpression("1", "Wqmobile onReceiveAd",
+					this.ration.type);
+		}
+	}
+}
