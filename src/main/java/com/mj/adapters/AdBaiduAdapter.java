@@ -39,10 +39,10 @@ public class AdBaiduAdapter extends MjAdapter implements AdViewListener {
 			Context context = (Context) mjLayout.activityReference.get();
 			if (context != null) {
 				String ak = ration.key;
-				AdView.setAppSid("YOUR_BAIDU_APP_ID");
+				AdView.setAppSid(ak);
 
 				String key2 = ration.key2;
-				AdView.setAppSec("YOUR_BAIDU_APP_ID");
+				AdView.setAppSec(key2);
 				// 1.创建展现广告的布局（RelativeLayout）对象、和布局的属性对象（LayoutParams）。
 				RelativeLayout bannerAdLayout = new RelativeLayout(context);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

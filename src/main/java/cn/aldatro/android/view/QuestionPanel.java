@@ -20,6 +20,11 @@ import cn.aldatro.android.util.Utils;
 public final class QuestionPanel extends LinearLayout implements
 		View.OnClickListener {
 
+	/** 练习：选择后立即判对错 */
+	public static final int STYLE_PRACTICE = 1;
+	/** 考试：只记录所选选项 */
+	public static final int STYLE_EXAM = 2;
+
 	private Question question;
 	private int index;
 	/**
