@@ -3,6 +3,7 @@ package com.mj;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -91,7 +92,7 @@ public class MjLayout extends RelativeLayout {
 		width = MjUtil.convertToScreenPixels(320, GlobalSignal.density);
 		height = MjUtil.convertToScreenPixels(50, GlobalSignal.density);
 		orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "0" : "1";
-		setBackgroundColor(0xFF000000 | extra.bgRed << 16 | extra.bgGreen << 8 | extra.bgBlue);
+		setBackgroundColor(Color.rgb(extra.bgRed, extra.bgGreen, extra.bgBlue));
 
 		listenerThread.setDaemon(true);
 		listenerThread.start();

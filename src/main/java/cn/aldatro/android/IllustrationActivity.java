@@ -38,6 +38,7 @@ public final class IllustrationActivity extends Activity {
 		findViewById(R.id.home).setOnClickListener(new HomeClickListener(this));
 
 		MyApplication app = MyApplication.getInstance();
+		// The image cache is made by loadQuestions(), which does nothing once the bank is loaded.
 		app.loadQuestions();
 		descriptions = app.loadGestureDescription(STYLE_TRAFFIC_POLICE);
 		imageNames = new ArrayList<String>(descriptions.stringPropertyNames());
