@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu ad SDK: a plain view holding the app keys; no ads are fetched. */
+/* Stand-in for the Baidu ad SDK: a plain view holding the app id; no ads are fetched. */
 package com.baidu.mobads;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.view.View;
 
 public class AdView extends View {
 	static String appSid;
-
-	private static String appSec;
 
 	AdView(Context context) {
 		super(context);
@@ -18,6 +16,5 @@ public class AdView extends View {
 	}
 
 	public static void setAppSec(String sec) {
-		appSec = sec;
 	}
 }

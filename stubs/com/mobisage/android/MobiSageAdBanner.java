@@ -11,8 +11,6 @@ public class MobiSageAdBanner extends View {
 
 	private IMobiSageAdViewListener adViewListener;
 
-	private int refreshInterval;
-
 	public MobiSageAdBanner(Context context, String publisherId, String keyword, String channel) {
 		super(context);
 		this.publisherId = publisherId;
@@ -37,6 +35,5 @@ public class MobiSageAdBanner extends View {
 	}
 
 	public void setAdRefreshInterval(int seconds) {
-		this.refreshInterval = seconds;
 	}
 }

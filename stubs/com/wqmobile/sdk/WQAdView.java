@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.view.View;
 
 public class WQAdView extends View {
-	private String platform;
-
 	private String appId;
 
 	private WQAdEventListener adEventListener;
@@ -18,7 +16,6 @@ public class WQAdView extends View {
 	}
 
 	public void setAdPlatform(String platform) {
-		this.platform = platform;
 	}
 
 	public void init(String appId, String secret) {

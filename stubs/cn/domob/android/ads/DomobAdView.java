@@ -11,33 +11,21 @@ public class DomobAdView extends View {
 
 	private DomobAdListener adListener;
 
-	private String postcode;
-
-	private String gender;
-
-	private String birthday;
-
-	private String keyword;
-
 	public DomobAdView(Context context, String publisherId, String size) {
 		super(context);
 		this.publisherId = publisherId;
 	}
 
 	public void setUserPostcode(String postcode) {
-		this.postcode = postcode;
 	}
 
 	public void setUserGender(String gender) {
-		this.gender = gender;
 	}
 
 	public void setUserBirthdayStr(String birthday) {
-		this.birthday = birthday;
 	}
 
 	public void setKeyword(String keyword) {
-		this.keyword = keyword;
 	}
 
 	public void setOnAdListener(DomobAdListener listener) {
