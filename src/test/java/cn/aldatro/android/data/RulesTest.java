@@ -8,6 +8,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Arrays;
 
+import android.os.Build;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +55,12 @@ public class RulesTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting.db", 0).edit()
 				.putString("errorList", " ").commit();
 		assertTrue(new Settings().getErrorList().isEmpty());
+	}
+
+	@Test
+	public void deviceInfoReportsModelAndSdkVersion() {
+		String info = MyApplication.getInstance().getDeviceInfo();
+		assertTrue(info, info.contains("model:" + Build.MODEL + "\n"));
+		assertTrue(info, info.contains("version.sdk:" + Build.VERSION.SDK + "\n"));
 	}
 }
