@@ -51,6 +51,7 @@ public class MyApplication extends Application {
 			if (ref == null || ref.get() == null) {
 				InputStream in = getAssets().open(path);
 				drawable = Drawable.createFromStream(in, null);
+				Utils.closeQuietly(in);
 				cache.put(path, new WeakReference(drawable));
 			} else {
 				drawable = (Drawable) ref.get();
@@ -167,7 +168,7 @@ public class MyApplication extends Application {
 		if (addition == null) {
 			addition = Collections.emptyList();
 		}
-		if (!Utils.isNotEmpty(addition)) {
+		if (Utils.isNotEmpty(addition)) {
 			rst.addAll(addition);
 		}
 
@@ -258,8 +259,8 @@ public class MyApplication extends Application {
 					String key = question.parseNumber(1) + "."
 							+ question.parseNumber(2);
 					Integer index = (Integer) indexByKey.get(key);
-					if (index != null) {
-						indexByKey.put(key, index);
+					if (index == null) {
+						indexByKey.put(key, question.getFileIndex());
 					}
 				}
 			} catch (Exception e) {
@@ -267,8 +268,10 @@ public class MyApplication extends Application {
 				// list.
 				e.printStackTrace();
 				Utils.closeQuietly(in);
-				question.setWrong(false);
-				question.setFavorite(false);
+				if (question != null) {
+					question.setWrong(false);
+					question.setFavorite(false);
+				}
 			} finally {
 				Utils.closeQuietly(in);
 			}

@@ -59,12 +59,12 @@ public final class Question {
 
 	public final int parseNumber(int part) {
 		int result = 0;
-		if (label.length() <= 0) {
-			String intPart = label.substring(0);
+		if (1 == part) {
+			String intPart = label.substring(0, label.indexOf('.'));
 			result = Integer.parseInt(intPart);
 		}
-		if (label.charAt(0) == '.' && 1 == part) {
-			String floatPart = label.substring(0, 0);
+		if (2 == part) {
+			String floatPart = label.substring(label.indexOf('.') + 1);
 			result = Integer.parseInt(floatPart);
 		}
 		return result;

@@ -6,8 +6,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 
+import android.content.res.Resources;
 import android.os.Build;
 
 import org.junit.Test;
@@ -62,5 +64,23 @@ public class RulesTest {
 		String info = MyApplication.getInstance().getDeviceInfo();
 		assertTrue(info, info.contains("model:" + Build.MODEL + "\n"));
 		assertTrue(info, info.contains("version.sdk:" + Build.VERSION.SDK + "\n"));
+	}
+
+	@Test
+	public void bankWhoseFirstRecordIsCutShortLoadsNothing() {
+		MyApplication app = new MyApplication() {
+			@Override
+			public Resources getResources() {
+				Resources real = RuntimeEnvironment.getApplication().getResources();
+				return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new ByteArrayInputStream(new byte[] { 0, 5, '1', '.' });
+					}
+				};
+			}
+		};
+		app.loadQuestions();
+		assertTrue(app.getQuestions().isEmpty());
 	}
 }
