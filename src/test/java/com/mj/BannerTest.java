@@ -2,6 +2,7 @@ package com.mj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,11 @@ import android.os.Process;
 import cn.aldatro.android.MainActivity;
 import cn.aldatro.android.R;
 
+import com.mj.adapters.AdBaiduAdapter;
+import com.mj.adapters.AdChinaAdapter;
+import com.mj.adapters.DomobAdapter;
+import com.mj.adapters.VponAdapter;
+import com.mj.adapters.WqAdapter;
 import com.mj.basic.GlobalSignal;
 import com.mj.common.Constant;
 import com.mj.obj.Ration;
@@ -26,7 +32,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +160,37 @@ public class BannerTest {
 			}
 		}));
 		assertTrue(layout.scheduler.isTerminated());
+	}
+
+	@Test
+	public void aBannerAfterTheFirstShowsViewsOfItsOwnActivity() throws Exception {
+		MjLayout first = layout;
+		finishMain();
+		startMain();
+		MjLayout second = layout;
+		finishMain();
+		Map<Integer, Ration> rations = new HashMap<Integer, Ration>();
+		for (int i = 0; i < 10; i++) {
+			Ration ration = second.mjManager.getNextRation();
+			rations.put(ration.type, ration);
+		}
+		for (MjLayout each : new MjLayout[] { first, second }) {
+			for (MjAdapter adapter : new MjAdapter[] { new WqAdapter(each, rations.get(5)),
+					new DomobAdapter(each, rations.get(7)), new AdChinaAdapter(each, rations.get(8)),
+					new VponAdapter(each, rations.get(9)) }) {
+				adapter.flag = true;
+				adapter.handle();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertSame(adapter.getClass().getName(), each.activityReference.get(),
+						each.getChildAt(0).getContext());
+			}
+		}
+
+		// An ad that is ready once its banner is gone is dropped.
+		AdBaiduAdapter baidu = new AdBaiduAdapter(second, rations.get(2));
+		baidu.flag = true;
+		baidu.handle();
+		baidu.mjLayoutReference.clear();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

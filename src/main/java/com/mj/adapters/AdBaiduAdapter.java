@@ -1,5 +1,6 @@
 package com.mj.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
@@ -115,7 +116,12 @@ public class AdBaiduAdapter extends MjAdapter implements AdViewListener {
 			// the UI thread in place of the previous ad view.
 			adView = this.adService.requestAdView();
 			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
-			mjLayout.activityReference.get().runOnUiThread(new MjAdapter.RemovePreAdviewOnUI(adView));
+			if (mjLayout == null)
+				return;
+			Activity activity = mjLayout.activityReference.get();
+			if (activity == null)
+				return;
+			activity.runOnUiThread(new MjAdapter.RemovePreAdviewOnUI(adView));
 		}
 	}
 

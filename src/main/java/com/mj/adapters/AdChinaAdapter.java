@@ -25,7 +25,7 @@ public class AdChinaAdapter extends MjAdapter implements AdListener {
 	/**
 	 * AdView
 	 */
-	private static AdView mAdView;
+	private AdView mAdView;
 
 	/**
 	 * Make date formatter.
@@ -100,13 +100,10 @@ public class AdChinaAdapter extends MjAdapter implements AdListener {
 		if (mAdView == null) {
 			// 初始化广告引擎
 			AdEngine.initAdEngine(activity); 
-			// mAdView is static. The engine is initialised and the view built only once per
-			// process, with the first layout's context.
+			// The engine is initialised and the view built with this layout's activity.
 			mAdView = new AdView(adLayout.getContext());
 		}
 
-		// Every later handle() reuses the shared view and only switches the ad space id before
-		// starting it again.
 		mAdView.setAdSpaceId(this.ration.key);
 		mAdView.start();
 		// 监听广告请求成功与否

@@ -18,7 +18,7 @@ import com.zhuamob.android.ZhuamobTargeting;
 public class AdwoAdapter extends MjAdapter implements AdListener {
 	
 	/** Adwo View */
-	private static AdwoAdView adView;
+	private AdwoAdView adView;
 	
 	public AdwoAdapter(MjLayout mjLayout, Ration ration) {
 		super(mjLayout, ration);
@@ -46,8 +46,7 @@ public class AdwoAdapter extends MjAdapter implements AdListener {
 			// Targeting
 			testMode = ZhuamobTargeting.getTestMode(this.ration.testmode);
 		}
-		// adView is static, yet a new view is built on every handle(), replacing the one shared by
-		// all instances. testMode stays false unless existedClass() is true.
+		// testMode stays false unless existedClass() is true.
 		adView = new AdwoAdView(
 				(Activity) adLayout.getContext(), this.ration.key, testMode, 0);
 		this.adView.setListener(this);

@@ -24,7 +24,7 @@ import java.util.GregorianCalendar;
 public class DomobAdapter extends MjAdapter implements DomobAdListener  {
 	
 	/** Domob adView */
-	private static DomobAdView adView;
+	private DomobAdView adView;
 	
 	/**
 	 * received count
@@ -51,8 +51,7 @@ public class DomobAdapter extends MjAdapter implements DomobAdListener  {
 		// Background color 
 		int bgColor = Color.rgb(extra.bgRed, extra.bgGreen, extra.bgBlue);
 		
-		// adView is static and is built once, with the first ration's key and a "320x50" size.
-		// Later calls keep that key and only update targeting, colour and listener.
+		// adView is built with this ration's key and a "320x50" size.
 		if (adView == null) {
 			adView = new DomobAdView(activity, this.ration.key, "320x50");
 		}
@@ -90,7 +89,6 @@ public class DomobAdapter extends MjAdapter implements DomobAdListener  {
 		}
 		adView.setBackgroundColor(bgColor);
 		adView.setOnAdListener(this);
-		// this.adView is the same static field used above.
 		this.adView.requestRefreshAd();
 	}
 	

@@ -12,7 +12,7 @@ import com.vpon.adon.android.AdView;
 
 public class VponAdapter extends MjAdapter implements AdListener {
 
-	private static AdView adView;
+	private AdView adView;
 	
 	public VponAdapter(MjLayout mjLayout, Ration ration) {
 		super(mjLayout, ration);
@@ -31,15 +31,12 @@ public class VponAdapter extends MjAdapter implements AdListener {
 		if (null == activity) return;
 		
 		if (adView == null) {
-			// adView is static and sized from the layout's width and height when it is first
-			// created. Later layouts reuse that size.
+			// adView is sized from the layout's width and height.
 			adView = new AdView(activity, adQwerLayout.width, adQwerLayout.height);
 		}
 		
 		// Auto refresh enabled
 		adView.setLicenseKey(this.ration.key, AdOnPlatform.CN, true);
-		// The license key above is applied on every call, so the latest ration's key replaces the
-		// previous one on the shared view.
 		adView.setAdListener(this);
 	}
 

@@ -14,7 +14,7 @@ import com.wqmobile.sdk.WQAdView;
  */
 public class WqAdapter extends MjAdapter implements WQAdEventListener {
 
-	private static WQAdView view;
+	private WQAdView view;
 	
 	public WqAdapter(MjLayout mjLayout, Ration ration) {
 		super(mjLayout, ration);
@@ -37,8 +37,7 @@ public class WqAdapter extends MjAdapter implements WQAdEventListener {
 		// extra
 		Extra extra = qwerLayout.extra;
 		
-		// The view is static. The platform id is set only when it is first created, while init()
-		// runs on every call with the current keys.
+		// The platform id is set when the view is created; init() takes this ration's keys.
 		if (view == null) {
 			view = new WQAdView(activity);
 			view.setAdPlatform("YOUR_WQ_PLATFORM_ID");

@@ -15,7 +15,7 @@ import net.youmi.android.AdView;
 import net.youmi.android.AdViewListener;
 
 public class YoumiAdapter extends MjAdapter implements AdViewListener {
-	private static AdView adView;
+	private AdView adView;
 
 	public YoumiAdapter(MjLayout mjLayout, Ration ration) {
 		super(mjLayout, ration);

@@ -44,7 +44,7 @@ public class CallbackTimeoutListner implements Runnable {
 					// 催熟期，轮询次数5次
 					checkCallbackTime = 5;
 				}
-				for (int i = 1; i < checkCallbackTime; i++) {
+				for (int i = 0; i < checkCallbackTime; i++) {
 					Thread.sleep(1 * 1000);
 					if (GlobalSignal.getInstance().isHandleWithError()) {
 						Log.d(Constant.TAG, String.format("handle %s with exception, next", GlobalSignal.networkMapping.get(mjLayout.nextRation != null ? mjLayout.nextRation.type : "")));
@@ -70,7 +70,7 @@ public class CallbackTimeoutListner implements Runnable {
 					}
 				}
 				Log.d(Constant.TAG, String.format("%s Server no response during %s s", GlobalSignal.networkMapping.get(mjLayout.nextRation != null ? mjLayout.nextRation.type : -1), 10));
-				mjLayout.reportImpression("-1", mjLayout.nextRation.name + " no call back", mjLayout.nextRation != null ? mjLayout.nextRation.type : -1);
+				mjLayout.reportImpression("-1", (mjLayout.nextRation != null ? mjLayout.nextRation.name : "") + " no call back", mjLayout.nextRation != null ? mjLayout.nextRation.type : -1);
 				rotateThreaded(0);
 			} else {
 				if(!GlobalSignal.getInstance().isHandleWithError()){
@@ -80,6 +80,7 @@ public class CallbackTimeoutListner implements Runnable {
 				}
 			}
 		} catch (Throwable e) {
+			Log.e(Constant.TAG, "callback listening failed", e);
 			try {
 				rotateThreaded(0);
 			} catch (Exception e1) {

@@ -32,7 +32,7 @@ public class ShowAdUIThread implements Runnable {
 		if (parent == mjLayout) {
 			return;
 		}
-		// Some networks share one view between turns, so it may still sit in another parent.
+		// A view may still sit in another parent, such as a container that its network filled.
 		if (parent != null) {
 			((ViewGroup) parent).removeView(adView);
 		}
