@@ -35,15 +35,12 @@ public class AdBaiduAdapter extends MjAdapter implements AdViewListener {
 	public void handle() {
 		// The layout and activity are held through references that can come back null. If either
 		// is gone, nothing is requested and nothing is reported.
-		MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+		MjLayout mjLayout = this.mjLayoutReference.get();
 		if (mjLayout != null) {
-			Context context = (Context) mjLayout.activityReference.get();
+			Context context = mjLayout.activityReference.get();
 			if (context != null) {
-				String ak = ration.key;
-				AdView.setAppSid(ak);
-
-				String key2 = ration.key2;
-				AdView.setAppSec(key2);
+				AdView.setAppSid(ration.key);
+				AdView.setAppSec(ration.key2);
 				// 1.创建展现广告的布局（RelativeLayout）对象、和布局的属性对象（LayoutParams）。
 				RelativeLayout bannerAdLayout = new RelativeLayout(context);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -71,7 +68,7 @@ public class AdBaiduAdapter extends MjAdapter implements AdViewListener {
 		AdType[] values = AdType.values();
 		// nextFloat() is in [0, 1), so r stays in 0..length-1. With 3 types, 0.99 * 3 = 2.97 gives
 		// index 2. A random AdType is picked on each request.
-		int r = new Float(rand.nextFloat() * values.length).intValue();
+		int r = (int) (rand.nextFloat() * values.length);
 		return values[r];
 	}
 
@@ -96,11 +93,11 @@ public class AdBaiduAdapter extends MjAdapter implements AdViewListener {
 	public void onAdFailed(String reason) {
 		// Callbacks report only while flag is set.
 		if (this.flag) {
-			MjLayout qwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (qwerLayout == null)
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null)
 				return;
-			qwerLayout.reportRequest("1", "");
-			qwerLayout.reportImpression("0", "Baidu FailReason:" + reason, this.ration.type);
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "Baidu FailReason:" + reason, this.ration.type);
 		}
 	}
 
@@ -115,7 +112,7 @@ public class AdBaiduAdapter extends MjAdapter implements AdViewListener {
 			// The view is fetched only after the service reports ready. It is then swapped in on
 			// the UI thread in place of the previous ad view.
 			adView = this.adService.requestAdView();
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null)
 				return;
 			Activity activity = mjLayout.activityReference.get();
@@ -132,7 +129,7 @@ public class AdBaiduAdapter extends MjAdapter implements AdViewListener {
 	public void onAdShow() {
 		// Success is counted when the ad is shown, not when it is ready.
 		if (this.flag) {
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null)
 				return;
 			mjLayout.reportRequest("1", "");

@@ -50,7 +50,7 @@ public class AdChinaAdapter extends MjAdapter implements AdListener {
 	 */
 	@Override
 	public void handle() throws Exception {
-		MjLayout adLayout = (MjLayout) this.mjLayoutReference.get();
+		MjLayout adLayout = this.mjLayoutReference.get();
 		if (null == adLayout) {
 			return;
 		}
@@ -113,7 +113,7 @@ public class AdChinaAdapter extends MjAdapter implements AdListener {
 	@Override
 	public void onFailedToReceiveAd(AdView adView) {
 		if (this.flag) {
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null)
 				return;
 			// Each result reports the request first, then the impression: "1" for success, "0" for
@@ -136,7 +136,7 @@ public class AdChinaAdapter extends MjAdapter implements AdListener {
 	@Override
 	public void onReceiveAd(AdView adView) {
 		if (this.flag) {
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null) {
 				return;
 			}
@@ -179,7 +179,7 @@ public class AdChinaAdapter extends MjAdapter implements AdListener {
 	public void onFailedToRefreshAd(AdView adView) {
 		// Refresh failures are reported the same way as first-load failures.
 		if (this.flag) {
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null)
 				return;
 			mjLayout.reportRequest("1", "");
@@ -191,7 +191,7 @@ public class AdChinaAdapter extends MjAdapter implements AdListener {
 	@Override
 	public void onRefreshAd(AdView adView) {
 		if (this.flag) {
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null)
 				return;
 			mjLayout.reportRequest("1", "");

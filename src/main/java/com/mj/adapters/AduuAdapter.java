@@ -33,20 +33,20 @@ public class AduuAdapter extends MjAdapter implements AdViewListener {
 	 */
 	@Override
 	public void handle() {
-		MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-		if (adQwerLayout == null) return;
+		MjLayout mjLayout = this.mjLayoutReference.get();
+		if (mjLayout == null) return;
 		// AdManager.init and view creation run only on this instance's first handle(). Later calls
 		// reuse the view and post it again.
 		if (this.adView == null) {
-			AdManager.init(adQwerLayout.activityReference.get(),
+			AdManager.init(mjLayout.activityReference.get(),
 					this.ration.key, this.ration.key2, 30, 0, 2, 61, 
 					ZhuamobTargeting.getTestMode(this.ration.testmode));
-			this.adView = new AdView(adQwerLayout.activityReference.get(), null);
+			this.adView = new AdView(mjLayout.activityReference.get(), null);
 		}
 		this.adView.setAdViewListener(this);
 		// The view is posted for display right away with type 38, before any success callback. The
 		// callbacks below only report.
-		adQwerLayout.handler.post(new ShowAdUIThread(adQwerLayout, this.adView,
+		mjLayout.handler.post(new ShowAdUIThread(mjLayout, this.adView,
 				38));
 	}
 
@@ -56,11 +56,11 @@ public class AduuAdapter extends MjAdapter implements AdViewListener {
 	public void onReceiveFail(int code) {
 		// Reports only while flag is set and the layout still exists.
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null)
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null)
 				return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("0", "aduu onFailedToReceiveAd",
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "aduu onFailedToReceiveAd",
 					this.ration.type);
 		}
 	}
@@ -70,11 +70,11 @@ public class AduuAdapter extends MjAdapter implements AdViewListener {
 	 */
 	public void onReceiveSuccess() {
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null)
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null)
 				return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("1", "", this.ration.type);
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("1", "", this.ration.type);
 		}
 	}
 

@@ -28,8 +28,8 @@ public class AdwoAdapter extends MjAdapter implements AdListener {
 	 * Handle.
 	 */
 	public void handle() {
-		// Ad Qwer
-		MjLayout adLayout = (MjLayout) this.mjLayoutReference.get();
+		// Ad layout
+		MjLayout adLayout = this.mjLayoutReference.get();
 		if (null == adLayout) {
 			return;
 		}
@@ -58,10 +58,10 @@ public class AdwoAdapter extends MjAdapter implements AdListener {
 	 */
 	public void onFailedToReceiveAd(AdwoAdView view) {
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("0", "Adwo onFailedToReceiveAd", this.ration.type);
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "Adwo onFailedToReceiveAd", this.ration.type);
 		}
 	}
 	
@@ -71,10 +71,10 @@ public class AdwoAdapter extends MjAdapter implements AdListener {
 	 */
 	public void onFailedToReceiveAd(AdwoAdView view, ErrorCode errorCode) {
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("0", "Adwo onFailedToReceiveAd ErrorCode:"+errorCode.toString(), this.ration.type);
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "Adwo onFailedToReceiveAd ErrorCode:"+errorCode.toString(), this.ration.type);
 		}
 	}
 
@@ -84,10 +84,10 @@ public class AdwoAdapter extends MjAdapter implements AdListener {
 	public void onFailedToReceiveRefreshedAd(AdwoAdView view) {
 		// A failed refresh is reported the same way as a failed first load.
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("0", "Adwo onFailedToReceiveRefreshedAd", this.ration.type);
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "Adwo onFailedToReceiveRefreshedAd", this.ration.type);
 		}
 	}
 
@@ -97,13 +97,13 @@ public class AdwoAdapter extends MjAdapter implements AdListener {
 	public void onReceiveAd(AdwoAdView view) {
 		if (this.flag) {
 			// Ad layout
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (null == adQwerLayout) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("1", "Adwo onReceiveAd", this.ration.type);
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (null == mjLayout) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("1", "Adwo onReceiveAd", this.ration.type);
 
 			// Shown with the fixed type 11, not ration.type.
-			adQwerLayout.handler.post(new ShowAdUIThread(adQwerLayout, view, 11));
+			mjLayout.handler.post(new ShowAdUIThread(mjLayout, view, 11));
 		}
 	}
 }

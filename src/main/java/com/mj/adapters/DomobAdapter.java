@@ -40,14 +40,14 @@ public class DomobAdapter extends MjAdapter implements DomobAdListener  {
 	 */
 	@Override
 	public void handle() throws Exception {
-		// Ad qwer
-		MjLayout qwerLayout = (MjLayout) this.mjLayoutReference.get();
-		if (null == qwerLayout) return;
+		// Ad layout
+		MjLayout mjLayout = this.mjLayoutReference.get();
+		if (null == mjLayout) return;
 		// Activity
-		Activity activity = qwerLayout.activityReference.get();
+		Activity activity = mjLayout.activityReference.get();
 		if (null == activity) return;
 		// Extra
-		Extra extra = qwerLayout.extra;
+		Extra extra = mjLayout.extra;
 		// Background color 
 		int bgColor = Color.rgb(extra.bgRed, extra.bgGreen, extra.bgBlue);
 		
@@ -94,10 +94,10 @@ public class DomobAdapter extends MjAdapter implements DomobAdListener  {
 	
 	public void onFailedToReceiveFreshAd(DomobAdView view) {
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("0", "Domob onFailedToReceiveFreshAd", this.ration.type);
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "Domob onFailedToReceiveFreshAd", this.ration.type);
 		}
 	}
 
@@ -112,14 +112,14 @@ public class DomobAdapter extends MjAdapter implements DomobAdListener  {
 		// then keeps later ads from being shown.
 		this.receivedCount += 1;
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("1", "", this.ration.type);
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("1", "", this.ration.type);
 
 			// Only the first received ad is shown
 			if (this.receivedCount == 1) {
-				adQwerLayout.handler.post(new ShowAdUIThread(adQwerLayout, view, 7));
+				mjLayout.handler.post(new ShowAdUIThread(mjLayout, view, 7));
 			}
 		}
 	}

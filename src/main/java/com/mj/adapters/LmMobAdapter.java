@@ -22,10 +22,10 @@ public class LmMobAdapter extends MjAdapter implements LMAdListener {
 	 */
 	@Override
 	public void handle() {
-		MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+		MjLayout mjLayout = this.mjLayoutReference.get();
 		if (mjLayout == null)
 			return;
-		Context context = (Context) mjLayout.activityReference.get();
+		Context context = mjLayout.activityReference.get();
 		if (context == null)
 			return;
 		// A new ImmobView is created on every handle(). This view is per instance, not shared.
@@ -44,7 +44,7 @@ public class LmMobAdapter extends MjAdapter implements LMAdListener {
 	 */
 	public void onFailedToReceiveAd(ImmobView view, int errorCode) {
 		if (this.flag) {
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null)
 				return;
 			mjLayout.reportRequest("1", "");
@@ -72,7 +72,7 @@ public class LmMobAdapter extends MjAdapter implements LMAdListener {
 	 */
 	public void onAdReceived(ImmobView view) {
 		if (this.flag) {
-			MjLayout mjLayout = (MjLayout) this.mjLayoutReference.get();
+			MjLayout mjLayout = this.mjLayoutReference.get();
 			if (mjLayout == null)
 				return;
 			mjLayout.reportRequest("1", "");

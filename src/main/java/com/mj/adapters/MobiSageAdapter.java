@@ -24,16 +24,16 @@ public class MobiSageAdapter extends MjAdapter implements IMobiSageAdViewListene
 
 	@Override
 	public void handle() {
-		// Ad qwer
-		MjLayout qwerLayout = (MjLayout) this.mjLayoutReference.get();
-		if (null == qwerLayout)
+		// Ad layout
+		MjLayout mjLayout = this.mjLayoutReference.get();
+		if (null == mjLayout)
 			return;
 		// Activity
-		Activity activity = qwerLayout.activityReference.get();
+		Activity activity = mjLayout.activityReference.get();
 		if (null == activity)
 			return;
 		// Extra
-		Extra extra = qwerLayout.extra;
+		Extra extra = mjLayout.extra;
 		// Background color
 		int bgColor = Color.rgb(extra.bgRed, extra.bgGreen, extra.bgBlue);
 		
@@ -54,13 +54,13 @@ public class MobiSageAdapter extends MjAdapter implements IMobiSageAdViewListene
 	@Override
 	public void onMobiSageAdViewError(Object adView) {
 		if (this.flag) {
-			// Ad qwer
-			MjLayout qwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (qwerLayout == null)
+			// Ad layout
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null)
 				return;
-			qwerLayout.reportRequest("1", "");
+			mjLayout.reportRequest("1", "");
 			// The reason text names an errorId, but this callback supplies none.
-			qwerLayout.reportImpression("0", "Mobisage onReceiveFailed errorId", this.ration.type);
+			mjLayout.reportImpression("0", "Mobisage onReceiveFailed errorId", this.ration.type);
 		}
 	}
 
@@ -77,14 +77,14 @@ public class MobiSageAdapter extends MjAdapter implements IMobiSageAdViewListene
 	@Override
 	public void onMobiSageAdViewShow(Object adView) {
 		if (this.flag) {
-			// Ad qwer
-			MjLayout qwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (qwerLayout == null) return;
-			qwerLayout.reportRequest("1", "");
-			qwerLayout.reportImpression("1", "", this.ration.type);
+			// Ad layout
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("1", "", this.ration.type);
 
 			// Posts the stored adview, not the callback's argument.
-			qwerLayout.handler.post(new ShowAdUIThread(qwerLayout, adview, this.ration.type));
+			mjLayout.handler.post(new ShowAdUIThread(mjLayout, adview, this.ration.type));
 		}
 	}
 

@@ -23,16 +23,16 @@ public class VponAdapter extends MjAdapter implements AdListener {
 	 */
 	@Override
 	public void handle() throws Exception {
-		// AdQwerLayout
-		MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-		if (null == adQwerLayout) return;
+		// Ad layout
+		MjLayout mjLayout = this.mjLayoutReference.get();
+		if (null == mjLayout) return;
 		// Activity
-		Activity activity = adQwerLayout.activityReference.get();
+		Activity activity = mjLayout.activityReference.get();
 		if (null == activity) return;
 		
 		if (adView == null) {
 			// adView is sized from the layout's width and height.
-			adView = new AdView(activity, adQwerLayout.width, adQwerLayout.height);
+			adView = new AdView(activity, mjLayout.width, mjLayout.height);
 		}
 		
 		// Auto refresh enabled
@@ -45,10 +45,10 @@ public class VponAdapter extends MjAdapter implements AdListener {
 	 */
 	public void onFailedToRecevieAd(AdView adView) {
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("0", "Vpon onFailedToRecevieAd",
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "Vpon onFailedToRecevieAd",
 					this.ration.type);
 		}
 	}
@@ -58,13 +58,13 @@ public class VponAdapter extends MjAdapter implements AdListener {
 	 */
 	public void onRecevieAd(AdView adView) {
 		if (this.flag) {
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null) return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("1", "", this.ration.type);
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null) return;
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("1", "", this.ration.type);
 
 			// Shown with the fixed type 9, not ration.type.
-			adQwerLayout.handler.post(new ShowAdUIThread(adQwerLayout, adView, 9));
+			mjLayout.handler.post(new ShowAdUIThread(mjLayout, adView, 9));
 		}
 	}
 }

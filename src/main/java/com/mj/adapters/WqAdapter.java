@@ -25,17 +25,17 @@ public class WqAdapter extends MjAdapter implements WQAdEventListener {
 	 */
 	@Override
 	public void handle() {
-		MjLayout qwerLayout = (MjLayout) this.mjLayoutReference.get();
-		if (null == qwerLayout) {
+		MjLayout mjLayout = this.mjLayoutReference.get();
+		if (null == mjLayout) {
 			return;
 		}
 		// Activity
-		Activity activity = qwerLayout.activityReference.get();
+		Activity activity = mjLayout.activityReference.get();
 		if (null == activity) {
 			return;
 		}
 		// extra
-		Extra extra = qwerLayout.extra;
+		Extra extra = mjLayout.extra;
 		
 		// The platform id is set when the view is created; init() takes this ration's keys.
 		if (view == null) {
@@ -58,11 +58,11 @@ public class WqAdapter extends MjAdapter implements WQAdEventListener {
 			// flag is cleared on the first result, even if the layout is gone. After one received
 			// or failed callback, this instance reports nothing more.
 			this.flag = false;
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null)
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null)
 				return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("0", "Wqmobile onFailedToRefreshAd",
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("0", "Wqmobile onFailedToRefreshAd",
 					this.ration.type);
 		}
 	}
@@ -77,11 +77,11 @@ public class WqAdapter extends MjAdapter implements WQAdEventListener {
 	public void onWQAdReceived(WQAdView adView) {
 		if (this.flag) {
 			this.flag = false;
-			MjLayout adQwerLayout = (MjLayout) this.mjLayoutReference.get();
-			if (adQwerLayout == null)
+			MjLayout mjLayout = this.mjLayoutReference.get();
+			if (mjLayout == null)
 				return;
-			adQwerLayout.reportRequest("1", "");
-			adQwerLayout.reportImpression("1", "Wqmobile onReceiveAd",
+			mjLayout.reportRequest("1", "");
+			mjLayout.reportImpression("1", "Wqmobile onReceiveAd",
 					this.ration.type);
 		}
 	}

@@ -19,9 +19,9 @@ public class YoumiAdapter extends MjAdapter implements AdViewListener {
 
 	public YoumiAdapter(MjLayout mjLayout, Ration ration) {
 		super(mjLayout, ration);
-		String publisherId = new String(ration.key);
-		String appKey = new String(ration.key2);
-		boolean isTest = MjUtil.existedClass() && ZhuamobTargeting.getRunMode() == ZhuamobTargeting.RunMode.TEST ? true : false;
+		String publisherId = ration.key;
+		String appKey = ration.key2;
+		boolean isTest = MjUtil.existedClass() && ZhuamobTargeting.getRunMode() == ZhuamobTargeting.RunMode.TEST;
 		Activity activity = mjLayout.activityReference.get();
 		if (isTest) {
 			if(mjLayout.mjManager.getYoumiInit()){
