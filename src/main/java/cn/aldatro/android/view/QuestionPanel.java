@@ -50,7 +50,7 @@ public final class QuestionPanel extends LinearLayout implements
 		super(context);
 		// Only styles 1 and 2 are handled, so any other value is rejected before the layout is
 		// inflated.
-		if (style != 2 && style != 1) {
+		if (style != STYLE_EXAM && style != STYLE_PRACTICE) {
 			throw new IllegalArgumentException(
 					"Style must be STYLE_PRACTICE or STYLE_EXAM!");
 		}
@@ -80,7 +80,6 @@ public final class QuestionPanel extends LinearLayout implements
 	 * once the option is marked right or wrong.
 	 */
 	private void resetOption(RadioButton radio) {
-		radio.getTag();
 		radio.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.radio_icon, 0, 0, 0);
 		radio.setTextColor(getResources().getColorStateList(
@@ -222,10 +221,10 @@ public final class QuestionPanel extends LinearLayout implements
 		if (this.question != null) {
 			// Style 2 numbers by exam sequence, for example "7.text"; style 1 uses the label read
 			// from the question file.
-			if (style == 2) {
+			if (style == STYLE_EXAM) {
 				content.setText(this.question.getSequence() + "."
 						+ this.question.getText());
-			} else if (style == 1) {
+			} else if (style == STYLE_PRACTICE) {
 				content.setText(this.question.getLabel() + "."
 						+ this.question.getText());
 			}
@@ -328,7 +327,7 @@ public final class QuestionPanel extends LinearLayout implements
 	public final void onClick(View v) {
 		// A wrong pick is added to the error list, marks the Question wrong, and is drawn as wrong
 		// while the answer is drawn as right. In both cases the options are then locked.
-		if (style == 1) {
+		if (style == STYLE_PRACTICE) {
 			selectedIndex = indexOfRadio(radioGroup.getCheckedRadioButtonId());
 			final int answerIndex = question.getAnswerIndex();
 			if (selectedIndex != answerIndex) {
@@ -356,7 +355,7 @@ public final class QuestionPanel extends LinearLayout implements
 				}
 			}
 			setOptionsEnabled(false);
-		} else if (style == 2) {
+		} else if (style == STYLE_EXAM) {
 			selectedIndex = indexOfRadio(radioGroup.getCheckedRadioButtonId());
 			// Only the first pick of a question, when selectedOption is still -1, notifies the
 			// listener. Later picks just overwrite the stored one.
