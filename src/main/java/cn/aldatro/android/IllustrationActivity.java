@@ -33,8 +33,8 @@ public final class IllustrationActivity extends Activity {
 		setContentView(R.layout.illustration);
 		image = (ImageView) findViewById(R.id.gesture_image);
 		description = (TextView) findViewById(R.id.gesture_desc);
-		findViewById(R.id.previous).setOnClickListener(new IllustrationFirstClickListener(this));
-		findViewById(R.id.next).setOnClickListener(new IllustrationSecondClickListener(this));
+		findViewById(R.id.previous).setOnClickListener(new IllustrationPreviousClickListener(this));
+		findViewById(R.id.next).setOnClickListener(new IllustrationNextClickListener(this));
 		findViewById(R.id.home).setOnClickListener(new HomeClickListener(this));
 
 		MyApplication app = MyApplication.getInstance();

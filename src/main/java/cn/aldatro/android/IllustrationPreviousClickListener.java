@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to the activity's previousImage(); which view was clicked does not matter.
  */
-final class IllustrationFirstClickListener implements View.OnClickListener {
+final class IllustrationPreviousClickListener implements View.OnClickListener {
 
 	private final IllustrationActivity activity;
 
-	IllustrationFirstClickListener(IllustrationActivity activity) {
+	IllustrationPreviousClickListener(IllustrationActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to the activity's nextImage(); which view was clicked does not matter.
  */
-final class IllustrationSecondClickListener implements View.OnClickListener {
+final class IllustrationNextClickListener implements View.OnClickListener {
 
 	private final IllustrationActivity activity;
 
-	IllustrationSecondClickListener(IllustrationActivity activity) {
+	IllustrationNextClickListener(IllustrationActivity activity) {
 		super();
 		this.activity = activity;
 	}
