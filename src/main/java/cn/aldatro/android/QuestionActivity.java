@@ -26,7 +26,7 @@ public final class QuestionActivity extends Activity implements OnAnswerListener
 	public static final String EXTRA_STYLE = "style";
 
 	private int style;
-	private List questions;
+	private List<Question> questions;
 	private int index;
 	/** 考试中已作答的题数 */
 	private int answered;
@@ -65,7 +65,7 @@ public final class QuestionActivity extends Activity implements OnAnswerListener
 
 	private void showQuestion() {
 		panel.setIndex(index);
-		panel.showQuestion((Question) questions.get(index));
+		panel.showQuestion(questions.get(index));
 		showStatus();
 	}
 
@@ -112,8 +112,7 @@ public final class QuestionActivity extends Activity implements OnAnswerListener
 	 */
 	private int score() {
 		int score = 0;
-		for (Object item : questions) {
-			Question question = (Question) item;
+		for (Question question : questions) {
 			if (question.getSelectedOption() == question.getAnswerIndex()) {
 				score++;
 			}

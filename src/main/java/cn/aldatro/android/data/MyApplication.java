@@ -30,31 +30,31 @@ public class MyApplication extends Application {
 
 	private static MyApplication instance;
 	private Settings settings;
-	private List questions;
+	private List<Question> questions;
 	/** 考试题目列表 */
-	private List examList;
+	private List<Question> examList;
 	private int[] wrongCounts;
 	private int[] favorCounts;
-	private Map drawableCache;
-	private Map areaQuestions;
-	private Map indexByKey;
+	private Map<String, WeakReference<Drawable>> drawableCache;
+	private Map<String, List<Question>> areaQuestions;
+	private Map<String, Integer> indexByKey;
 	private volatile boolean initialized;
 
 	/**
 	 * Drawables are cached through weak references, so a collected one is reopened from assets. On
 	 * IOException null is returned and nothing is cached.
 	 */
-	private Drawable loadDrawable(String path, Map cache) {
+	private Drawable loadDrawable(String path, Map<String, WeakReference<Drawable>> cache) {
 		Drawable drawable = null;
-		WeakReference ref = (WeakReference) cache.get(path);
+		WeakReference<Drawable> ref = cache.get(path);
 		try {
 			if (ref == null || ref.get() == null) {
 				InputStream in = getAssets().open(path);
 				drawable = Drawable.createFromStream(in, null);
 				Utils.closeQuietly(in);
-				cache.put(path, new WeakReference(drawable));
+				cache.put(path, new WeakReference<Drawable>(drawable));
 			} else {
-				drawable = (Drawable) ref.get();
+				drawable = ref.get();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -143,11 +143,11 @@ public class MyApplication extends Application {
 			favorCounts[number] += count;
 	}
 
-	public final void setExamList(List examList) {
+	public final void setExamList(List<Question> examList) {
 		this.examList = examList;
 	}
 
-	public final List getExamList() {
+	public final List<Question> getExamList() {
 		return examList;
 	}
 
@@ -155,15 +155,15 @@ public class MyApplication extends Application {
 		return settings;
 	}
 
-	public final List getQuestionsForArea() {
-		List rst = Utils.copyList(questions);
+	public final List<Question> getQuestionsForArea() {
+		List<Question> rst = Utils.copyList(questions);
 
 		String realArea = settings.getArea();
 		if (realArea == null) {
 			realArea = "";
 		}
 
-		List addition = (List) areaQuestions.get(realArea);
+		List<Question> addition = areaQuestions.get(realArea);
 
 		if (addition == null) {
 			addition = Collections.emptyList();
@@ -178,7 +178,7 @@ public class MyApplication extends Application {
 	/**
 	 * A new list on each call, but the Question objects in it are shared.
 	 */
-	public final List getQuestions() {
+	public final List<Question> getQuestions() {
 		return Utils.copyList(questions);
 	}
 
@@ -213,7 +213,6 @@ public class MyApplication extends Application {
 		return builder.toString();
 	}
 
-	@SuppressWarnings("unchecked")
 	public final void loadQuestions() {
 		// initialized is set before loading, so later calls return at once even if this load fails
 		// partway.
@@ -221,8 +220,8 @@ public class MyApplication extends Application {
 			initialized = true;
 
 			settings = new Settings();
-			questions = new ArrayList();
-			areaQuestions = new HashMap();
+			questions = new ArrayList<Question>();
+			areaQuestions = new HashMap<String, List<Question>>();
 
 			Question question = null;
 			InputStream in = getResources().openRawResource(R.raw.questions);
@@ -230,10 +229,10 @@ public class MyApplication extends Application {
 			int fileIndex = 0;
 
 			// Saved error and favourite file indexes are applied to each question as it is read.
-			List wrongList = settings.getErrorList();
-			List favorites = settings.getFavorites();
+			List<Integer> wrongList = settings.getErrorList();
+			List<Integer> favorites = settings.getFavorites();
 
-			indexByKey = new HashMap();
+			indexByKey = new HashMap<String, Integer>();
 			// Counts cover numbers 0-9 only.
 			wrongCounts = new int[10];
 			favorCounts = new int[10];
@@ -258,7 +257,7 @@ public class MyApplication extends Application {
 					questions.add(question);
 					String key = question.parseNumber(1) + "."
 							+ question.parseNumber(2);
-					Integer index = (Integer) indexByKey.get(key);
+					Integer index = indexByKey.get(key);
 					if (index == null) {
 						indexByKey.put(key, question.getFileIndex());
 					}
@@ -276,7 +275,7 @@ public class MyApplication extends Application {
 				Utils.closeQuietly(in);
 			}
 
-			drawableCache = new HashMap();
+			drawableCache = new HashMap<String, WeakReference<Drawable>>();
 		}
 	}
 

@@ -22,11 +22,11 @@ public final class Utils {
 	/**
 	 * 复制一个列表，新的列表包含与原来相同的对象
 	 */
-	public static List copyList(List original) {
+	public static <T> List<T> copyList(List<T> original) {
 		// Changing which items the copy holds leaves original unchanged.
-		List copy = new ArrayList();
-		for (Iterator iterator = original.iterator(); iterator.hasNext();) {
-			Object next = iterator.next();
+		List<T> copy = new ArrayList<T>();
+		for (Iterator<T> iterator = original.iterator(); iterator.hasNext();) {
+			T next = iterator.next();
 			copy.add(next);
 		}
 		return copy;
@@ -70,14 +70,14 @@ public final class Utils {
 	 * pick. The pool needs at least 100 distinct questions for the loop to end. The Question
 	 * objects are shared with the application's list, so these changes show there too.
 	 */
-	public static List pickRandomQuestions() {
-		List pickedQuestions = new ArrayList();
-		List allQuestions = MyApplication.getInstance().getQuestions();
+	public static List<Question> pickRandomQuestions() {
+		List<Question> pickedQuestions = new ArrayList<Question>();
+		List<Question> allQuestions = MyApplication.getInstance().getQuestions();
 		final int poolSize = allQuestions.size();
 		Random random = new Random(System.currentTimeMillis());
 		int sequence = 1;
 		do {
-			Question question = (Question) allQuestions.get(random
+			Question question = allQuestions.get(random
 					.nextInt(poolSize));
 			if (!pickedQuestions.contains(question)) {
 				pickedQuestions.add(question);
