@@ -78,12 +78,11 @@ public class AppUpdateManager {
 		}
 		if (needcheckUpdate) {
 			config.edit().putLong(Constant.LAST_CHECK_UPDATE_TIME, Calendar.getInstance().getTimeInMillis()).commit();
-			final Activity activity = context;
 			if (context.getPackageName().equals(latestAppInfo.getPackagename()) && isUpdate(context)) {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showNoticeDialog(activity,mjlayout);
+						showNoticeDialog(context,mjlayout);
 					}
 				});
 			}
@@ -145,9 +144,9 @@ public class AppUpdateManager {
 		downloadView.setLayoutParams(p1);
 		downloadView.setVisibility(ProgressBar.GONE);
 		mainpage.addView(downloadView);
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-		builder2.setView(mainpage);
-		final Dialog noticeDialog = builder2.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setView(mainpage);
+		final Dialog noticeDialog = builder.create();
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				button.setVisibility(Button.GONE);
@@ -155,7 +154,7 @@ public class AppUpdateManager {
 				if (downloadView.isDownloadFinished()) {
 					// 开始安装
 					noticeDialog.dismiss();
-					AppManager.InstallApplication(context,new StringBuilder(String.valueOf(latestAppInfo.getPackagename())).append(latestAppInfo.getVersionCode()).append(".apk").toString());
+					AppManager.InstallApplication(context,latestAppInfo.getPackagename() + latestAppInfo.getVersionCode() + ".apk");
 				}else{
 					// 开始下载
 					downloadView.startDownloadWorker();

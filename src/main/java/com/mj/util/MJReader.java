@@ -48,7 +48,7 @@ public class MJReader {
 				Map<String, Object> listnersMap = new HashMap<String, Object>();
 				for (String listnerAPI : listenerAPIs) {
 					String value = props.getProperty(listnerAPI);
-					String key = (String) listnerAPI.split("_")[1];
+					String key = listnerAPI.split("_")[1];
 					listnersMap.put(key, value);
 				}
 
