@@ -97,9 +97,9 @@ public class QuestionActivityTest {
 	@Test
 	public void examCountsEachQuestionOnceAndScoresRightPicks() {
 		QuestionActivity a = start(QuestionPanel.STYLE_EXAM).get();
-		List exam = MyApplication.getInstance().getExamList();
+		List<Question> exam = MyApplication.getInstance().getExamList();
 		assertEquals(100, exam.size());
-		assertEquals(100, new HashSet<Object>(exam).size());
+		assertEquals(100, new HashSet<Question>(exam).size());
 		assertSame(exam.get(0), question(a));
 
 		pick(a, false);
